@@ -1,0 +1,148 @@
+package com.wellatro.arkhasamelProvider.views;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.wellatro.arkhasamelProvider.R;
+import com.wellatro.arkhasamelProvider.adapters.OffersAdapter;
+import com.wellatro.arkhasamelProvider.dialogs.MyDialogs;
+import com.wellatro.arkhasamelProvider.interfaces.OnOffersClicked;
+import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
+import com.wellatro.arkhasamelProvider.models.models.OfferModel;
+import com.wellatro.arkhasamelProvider.models.models.OffersModel;
+import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
+import com.wellatro.arkhasamelProvider.network.Repository;
+import com.wellatro.arkhasamelProvider.network.ServerHandler;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * Lists offers from a single profession request and handles its callbacks. The list holds
+ * OffersModel entries, while the callback type carries OfferModel.
+ */
+public class OffersActivity extends AppCompatActivity implements OnOffersClicked,
+        ServerHandler.MyCallback<ServerResponse<List<OfferModel>>> {
+    RecyclerView rvOffers;
+    PrefManger prefManger;
+    private List<OffersModel> list = new ArrayList<>();
+    OffersAdapter offersAdapter;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefManger = new PrefManger(this);
+        // The locale is set before setContentView so that the layout inflates with the saved
+        // language.
+        Common.setLocale(this, prefManger.getSettingLanguage());
+        setContentView(R.layout.activity_offers);
+        Common.setToolBar(this, R.string.providersOffers);
+        bind();
+        init();
+        onClicks();
+    }
+    private void bind()
+    {
+        prefManger = new PrefManger(this);
+        rvOffers = findViewById(R.id.rvOffers);
+    }
+    private void init()
+    {
+        offersAdapter = new OffersAdapter(this, list, this);
+        rvOffers.setLayoutManager(new LinearLayoutManager(this));
+        rvOffers.setAdapter(offersAdapter);
+        // The view starts in state 5 until one of the callbacks replaces it.
+        Common.controlViews(this, 5);
+        // The request is always made with the argument 1.
+        Repository.getProfessionOffers(1).enqueue(this);
+    }
+    private void onClicks(){}
+
+    /**
+     * Opens the details screen. The position is not passed along.
+     */
+    @Override
+    public void onDetails(int position) {
+        startActivity(new Intent(this, OfferDetailsActivity.class));
+    }
+
+    @Override
+    public void onReject(int position) {
+       MyDialogs.deleteDialog(this, new MyDialogs.onYesOrNo() {
+           @Override
+           public void onYes() {
+
+           }
+       });
+    }
+
+    @Override
+    public void success(Response<ServerResponse<List<OfferModel>>> response) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Only the offers of the first element of the response data are shown. The data
+                // list must hold at least one element. New offers are appended to any already in
+                // the list.
+                list.addAll(response.body().getData().get(0).getOffers());
+                // No offers shows state 1; otherwise the adapter is refreshed and state 0 is
+                // shown.
+                if (list.size() == 0)
+                    Common.controlViews(OffersActivity.this, 1);
+                else {
+                    offersAdapter.notifyDataSetChanged();
+                    Common.controlViews(OffersActivity.this, 0);
+                }
+            }
+        });
+    }
+
+    /**
+     * An unauthenticated response leaves the view state unchanged and hands the activity to the
+     * preference manager.
+     */
+    @Override
+    public void unauthenticated(Response<?> response) {
+        runOnUiThread(()->{
+            prefManger.unAuthorize(this);
+        });
+    }
+
+    @Override
+    public void clientError(Response<?> response) {
+        runOnUiThread(()->{
+            Common.controlViews(this, 3);
+        });
+    }
+
+    @Override
+    public void serverError(Response<?> response) {
+        runOnUiThread(()-> {
+            Common.controlViews(this, 3);
+        });
+    }
+
+    /**
+     * Network failures show state 2. All other errors show state 3.
+     */
+    @Override
+    public void networkError(IOException e) {
+        runOnUiThread(()-> {
+            Common.controlViews(this, 2);
+        });
+    }
+
+    @Override
+    public void unexpectedError(Throwable t) {
+        runOnUiThread(()-> {
+            Common.controlViews(this, 3);
+        });
+    }
+
+}

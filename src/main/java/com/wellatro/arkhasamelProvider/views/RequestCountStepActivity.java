@@ -1,0 +1,145 @@
+package com.wellatro.arkhasamelProvider.views;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.wellatro.arkhasamelProvider.R;
+import com.wellatro.arkhasamelProvider.adapters.ProviderCountAdapter;
+import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
+import com.wellatro.arkhasamelProvider.models.models.ProfessionCountModel;
+import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
+import com.wellatro.arkhasamelProvider.network.Repository;
+import com.wellatro.arkhasamelProvider.network.ServerHandler;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * This is the first step of a request: the user picks a profession count. Its id is then forwarded
+ * to RequestProfessionStepActivity as "professionCount".
+ */
+public class RequestCountStepActivity extends AppCompatActivity implements ServerHandler.MyCallback<ServerResponse<List<ProfessionCountModel>>>  {
+    ListView lvAccounts;
+    Button btnNext;
+    ProviderCountAdapter banksAccountsAdapter;
+    PrefManger prefManger;
+    private List<ProfessionCountModel> list = new ArrayList<>();
+    /**
+     * -1 means nothing is selected yet. Otherwise it is a ListView position that indexes into
+     * list.
+     */
+    private int selectedAccount = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefManger = new PrefManger(this);
+        Common.setLocale(this,prefManger.getSettingLanguage());
+        setContentView(R.layout.activity_request_count_step);
+        Common.setToolBar(this, R.string.askProvider);
+        bind();
+        init();
+        onClicks();
+    }
+    private void bind() {
+        prefManger = new PrefManger(this);
+        lvAccounts = (ListView) findViewById(R.id.lvAccounts);
+        btnNext = (Button) findViewById(R.id.btnNext);
+    }
+
+    private void init() {
+        // The adapter keeps the same list instance, so success has to fill that list in place
+        // instead of replacing it.
+        banksAccountsAdapter = new ProviderCountAdapter(this, list);
+        lvAccounts.setAdapter(banksAccountsAdapter);
+        lvAccounts.setDividerHeight(0);
+        Common.controlViews(this, 5);
+
+        Repository.getProfessionCountList().enqueue(this);
+
+
+    }
+
+    private void onClicks() {
+        RequestCountStepActivity activity = this;
+        btnNext.setOnClickListener(v -> {
+            // Moving on without a selection is blocked with a toast.
+            if (selectedAccount == -1) {
+                Toast.makeText(activity, R.string.dontSelectYet, Toast.LENGTH_SHORT).show();
+            } else {
+                Intent intent = new Intent(activity, RequestProfessionStepActivity.class);
+                // The id of the chosen model is passed, not its position.
+                intent.putExtra("professionCount", list.get(selectedAccount).getId());
+
+                startActivity(intent);
+            }
+        });
+        lvAccounts.setOnItemClickListener((parent, view, position, id) -> {
+            selectedAccount = position;
+            // The adapter gets its own copy of the index so it can highlight the row. It must
+            // match selectedAccount.
+            banksAccountsAdapter.setSelectedIndex(position);
+            banksAccountsAdapter.notifyDataSetChanged();
+        });
+    }
+
+    @Override
+    public void success(Response<ServerResponse<List<ProfessionCountModel>>> response) {
+        RequestCountStepActivity activity = this;
+
+            activity.runOnUiThread(() -> {
+                // The items are appended, so a repeated success would add duplicates. An empty
+                // result shows state 1 and leaves the adapter untouched.
+                list.addAll(response.body().getData());
+                if (list.size() == 0) {
+                    Common.controlViews(activity, 1);
+                } else {
+                    banksAccountsAdapter.notifyDataSetChanged();
+                    Common.controlViews(activity, 0);
+                }
+            });
+
+    }
+
+    @Override
+    public void unauthenticated(Response<?> response) {
+        RequestCountStepActivity activity = this;
+        runOnUiThread(() -> {
+            prefManger.unAuthorize(activity);
+        });
+
+    }
+
+    @Override
+    public void clientError(Response<?> response) {
+        RequestCountStepActivity activity = this;
+        runOnUiThread(() -> Common.controlViews(activity, 3));
+
+    }
+
+    @Override
+    public void serverError(Response<?> response) {
+        RequestCountStepActivity activity = this;
+        runOnUiThread(() -> Common.controlViews(activity, 3));
+    }
+
+    @Override
+    public void networkError(IOException e) {
+        RequestCountStepActivity activity = this;
+        runOnUiThread(() -> Common.controlViews(activity, 2));
+    }
+
+    @Override
+    public void unexpectedError(Throwable t) {
+        RequestCountStepActivity activity = this;
+        runOnUiThread(() -> Common.controlViews(activity, 3));
+    }
+}
