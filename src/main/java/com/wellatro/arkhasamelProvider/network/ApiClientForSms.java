@@ -17,7 +17,7 @@ public class ApiClientForSms {
     private ApiClientForSms() {
     }
 
-    private static final String Url = "https://www.hisms.ws/";
+    private static final String Url = System.getProperty("sms.baseUrl", "https://www.hisms.ws/");
     private static Retrofit retrofit;
 
     public static Retrofit getClient() {

@@ -269,7 +269,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
         // set up, for example when the details never loaded.
         try {
             AudioWife.getInstance().pause();
-            JzvdStd.resetAllVideos();
+            JzvdStd.releaseAllVideos();
         } catch (Exception e) {
             AppLogger.log("ex","-->" + e.getMessage());
         }
