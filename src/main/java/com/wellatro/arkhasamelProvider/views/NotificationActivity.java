@@ -63,6 +63,18 @@ public class NotificationActivity extends AppCompatActivity implements
     }
     private void onClicks(){}
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        notificationAdapter.saveStates(outState);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        notificationAdapter.restoreStates(savedInstanceState);
+    }
+
     /**
      * Handles the list response. Callbacks may arrive off the main thread, so every view change is
      * posted through runOnUiThread.
