@@ -190,6 +190,18 @@ public class ApiServer {
     /** The bytes of an uploaded file, by its file name, or null. */
     public synchronized byte[] file(String name) { return files.get(name); }
 
+    /** The recorded offers: order_id, provider_id, price, comment. */
+    public synchronized List<Map<String, Object>> offers() {
+        return s.offers.stream().map(f -> {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("order_id", f.order_id);
+            m.put("provider_id", f.provider_id);
+            m.put("price", f.price);
+            m.put("comment", f.comment);
+            return m;
+        }).collect(Collectors.toList());
+    }
+
     // ---- HTTP ----
 
     private synchronized void handle(HttpExchange ex) throws IOException {
