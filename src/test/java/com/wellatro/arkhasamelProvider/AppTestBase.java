@@ -29,9 +29,11 @@ public abstract class AppTestBase {
     public void startStandIn() {
         if (server == null) {
             server = ApiServer.start(0);
-            System.setProperty("api.baseUrl", "http://127.0.0.1:" + server.port() + "/api/v1/");
-            System.setProperty("sms.baseUrl", "http://127.0.0.1:" + server.port() + "/");
         }
+        // Set before each test: a test class in another Robolectric sandbox runs its own stand-in,
+        // and the app's clients read these when their classes load in this sandbox.
+        System.setProperty("api.baseUrl", "http://127.0.0.1:" + server.port() + "/api/v1/");
+        System.setProperty("sms.baseUrl", "http://127.0.0.1:" + server.port() + "/");
         server.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
