@@ -48,6 +48,17 @@ public abstract class AppTestBase {
         return prefManger;
     }
 
+    /** Runs the steps with the stand-in stopped (the app is offline), then starts it again on its port. */
+    protected static void whileOffline(Runnable steps) {
+        int port = server.port();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = ApiServer.start(port);
+        }
+    }
+
     /** Idles the main looper until the condition holds; network answers arrive from OkHttp threads. */
     protected static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

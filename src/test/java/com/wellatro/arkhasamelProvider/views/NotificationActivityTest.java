@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import standin.ApiServer;
 
 public class NotificationActivityTest extends AppTestBase {
 
@@ -96,13 +95,9 @@ public class NotificationActivityTest extends AppTestBase {
         NotificationActivity empty = openFromMain().get();
         waitUntil(() -> shown(empty, R.id.viewEmpty));
 
-        int port = server.port();
-        server.stop();
-        try {
+        whileOffline(() -> {
             NotificationActivity offline = openFromMain().get();
             waitUntil(() -> shown(offline, R.id.viewNoInternet));
-        } finally {
-            server = ApiServer.start(port);
-        }
+        });
     }
 }

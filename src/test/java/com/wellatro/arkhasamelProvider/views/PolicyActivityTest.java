@@ -15,7 +15,6 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import standin.ApiServer;
 
 public class PolicyActivityTest extends AppTestBase {
 
@@ -54,17 +53,13 @@ public class PolicyActivityTest extends AppTestBase {
     public void bothShowLoadingThenOfflineOrError() {
         logInAsProvider("en");
         List<Class<? extends Activity>> screens = List.of(PolicyActivity.class, AboutAppActivity.class);
-        int port = server.port();
-        server.stop();
-        try {
+        whileOffline(() -> {
             for (Class<? extends Activity> screen : screens) {
                 Activity a = Robolectric.buildActivity(screen).create().get();
                 assertEquals(View.VISIBLE, a.findViewById(R.id.viewLoading).getVisibility());
                 waitForState(a, R.id.viewNoInternet);
             }
-        } finally {
-            server = ApiServer.start(port);
-        }
+        });
         logInAsProvider("fr"); // a language the API does not serve: answered with an error
         for (Class<? extends Activity> screen : screens) {
             waitForState(Robolectric.buildActivity(screen).setup().get(), R.id.viewError);
