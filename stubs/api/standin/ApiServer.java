@@ -4,8 +4,7 @@
  * One HTTP server on 127.0.0.1; its state lives in memory, seeded from seed.json (system property
  * "standin.seed", default stubs/api/seed.json), and every answer is computed from that state and
  * the request. The API is under /api/v1/{lang}/... (lang "ar" or "en"); the SMS gateway is
- * /api.php?send_sms&username=..&password=..&numbers=..&message=..&sender=.. ; uploaded files are
- * served back under /uploads/users/ and /uploads/orders/.
+ * /api.php?send_sms&username=..&password=..&numbers=..&message=..&sender=.. .
  */
 package standin;
 
@@ -24,7 +23,6 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -213,12 +211,6 @@ public class ApiServer {
             try {
                 if (path.equals("/api.php")) {
                     answer = sendSms(ex.getRequestURI().getRawQuery());
-                } else if (path.startsWith("/uploads/") && ex.getRequestMethod().equals("GET")) {
-                    byte[] bytes = files.get(path.substring(path.lastIndexOf('/') + 1));
-                    if (bytes == null) throw new Fail(404, "Not found");
-                    String type = URLConnection.guessContentTypeFromName(path);
-                    send(ex, 200, bytes, type == null ? "application/octet-stream" : type);
-                    return;
                 } else if (path.startsWith("/api/v1/")) {
                     answer = Map.of("data", api(read(ex, path.substring("/api/v1/".length()))));
                 } else {

@@ -156,52 +156,12 @@ public class MyOrdersActivity extends AppCompatActivity implements
     public void onDelete(int position) {
         MyDialogs.deleteDialog(this, () -> {
             kProgressHUD.show();
-            Repository.deleteOrder(list.get(position).getOrder_id()).enqueue(new ServerHandler.MyCallback<ServerResponse<List<Object>>>() {
+            Repository.deleteOrder(list.get(position).getOrder_id()).enqueue(new HudCallback() {
                 @Override
                 public void success(Response<ServerResponse<List<Object>>> response) {
                     runOnUiThread(() -> {
                         kProgressHUD.dismiss();
                         removeRow(position);
-                    });
-                }
-
-                @Override
-                public void unauthenticated(Response<?> response) {
-                    runOnUiThread(() -> {
-                        kProgressHUD.dismiss();
-                        prefManger.unAuthorize(MyOrdersActivity.this);
-                    });
-                }
-
-                @Override
-                public void clientError(Response<?> response) {
-                    runOnUiThread(() -> {
-                        kProgressHUD.dismiss();
-                        Common.handleServerError(MyOrdersActivity.this, response.errorBody());
-                    });
-                }
-
-                @Override
-                public void serverError(Response<?> response) {
-                    runOnUiThread(() -> {
-                        kProgressHUD.dismiss();
-                        Toast.makeText(MyOrdersActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
-                    });
-                }
-
-                @Override
-                public void networkError(IOException e) {
-                    runOnUiThread(() -> {
-                        kProgressHUD.dismiss();
-                        Toast.makeText(MyOrdersActivity.this, R.string.offline, Toast.LENGTH_SHORT).show();
-                    });
-                }
-
-                @Override
-                public void unexpectedError(Throwable t) {
-                    runOnUiThread(() -> {
-                        kProgressHUD.dismiss();
-                        Toast.makeText(MyOrdersActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                     });
                 }
             });
@@ -218,7 +178,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
     @Override
     public void onOkClicked(int orderId, String price, String comment) {
         kProgressHUD.show();
-        Repository.sendOffer(orderId, price, comment).enqueue(new ServerHandler.MyCallback<ServerResponse<List<Object>>>() {
+        Repository.sendOffer(orderId, price, comment).enqueue(new HudCallback() {
             @Override
             public void success(Response<ServerResponse<List<Object>>> response) {
                 runOnUiThread(() -> {
@@ -226,46 +186,52 @@ public class MyOrdersActivity extends AppCompatActivity implements
                     Toast.makeText(MyOrdersActivity.this, R.string.success, Toast.LENGTH_SHORT).show();
                 });
             }
-
-            @Override
-            public void unauthenticated(Response<?> response) {
-                runOnUiThread(() -> {
-                    kProgressHUD.dismiss();
-                    prefManger.unAuthorize(MyOrdersActivity.this);
-                });
-            }
-
-            @Override
-            public void clientError(Response<?> response) {
-                runOnUiThread(() -> {
-                    kProgressHUD.dismiss();
-                    Common.handleServerError(MyOrdersActivity.this, response.errorBody());
-                });
-            }
-
-            @Override
-            public void serverError(Response<?> response) {
-                runOnUiThread(() -> {
-                    kProgressHUD.dismiss();
-                    Toast.makeText(MyOrdersActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
-                });
-            }
-
-            @Override
-            public void networkError(IOException e) {
-                runOnUiThread(() -> {
-                    kProgressHUD.dismiss();
-                    Toast.makeText(MyOrdersActivity.this, R.string.offline, Toast.LENGTH_SHORT).show();
-                });
-            }
-
-            @Override
-            public void unexpectedError(Throwable t) {
-                runOnUiThread(() -> {
-                    kProgressHUD.dismiss();
-                    Toast.makeText(MyOrdersActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
-                });
-            }
         });
+    }
+
+    /**
+     * The delete and offer calls: each failure dismisses the HUD and says why; success is the
+     * caller's.
+     */
+    private abstract class HudCallback implements ServerHandler.MyCallback<ServerResponse<List<Object>>> {
+        @Override
+        public void unauthenticated(Response<?> response) {
+            runOnUiThread(() -> {
+                kProgressHUD.dismiss();
+                prefManger.unAuthorize(MyOrdersActivity.this);
+            });
+        }
+
+        @Override
+        public void clientError(Response<?> response) {
+            runOnUiThread(() -> {
+                kProgressHUD.dismiss();
+                Common.handleServerError(MyOrdersActivity.this, response.errorBody());
+            });
+        }
+
+        @Override
+        public void serverError(Response<?> response) {
+            runOnUiThread(() -> {
+                kProgressHUD.dismiss();
+                Toast.makeText(MyOrdersActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+            });
+        }
+
+        @Override
+        public void networkError(IOException e) {
+            runOnUiThread(() -> {
+                kProgressHUD.dismiss();
+                Toast.makeText(MyOrdersActivity.this, R.string.offline, Toast.LENGTH_SHORT).show();
+            });
+        }
+
+        @Override
+        public void unexpectedError(Throwable t) {
+            runOnUiThread(() -> {
+                kProgressHUD.dismiss();
+                Toast.makeText(MyOrdersActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+            });
+        }
     }
 }
