@@ -112,10 +112,8 @@ public class CreateRequestActivity extends AppCompatActivity {
     private void onClicks() {
 
         final CreateRequestActivity activity = this;
-        // The result is read once, when the listeners are attached; the pick listeners below
-        // compare against this captured value, so a grant given later in the session does not
-        // change it until the activity is recreated.
-        final int isPermissionGranted = MyPermission.requestPermission(this, 2);
+        // Asked when the screen opens; each pick listener below checks it again at the tap.
+        MyPermission.requestPermission(this, 2);
 
         tvCity.setOnClickListener(v -> {
             // Cities are fetched only on the first tap; later taps reuse the cached list and the
@@ -183,19 +181,18 @@ public class CreateRequestActivity extends AppCompatActivity {
         });
         viewPicture.setOnClickListener(v -> {
 
-            // The pickers open only when the captured permission result equals -1; for any other
-            // value a tap does nothing and shows no message.
-            if (isPermissionGranted == -1) {
+            // The pickers open only when the permission is held (-1); otherwise it is asked again.
+            if (MyPermission.requestPermission(activity, 2) == -1) {
                 IntentsForActions.pickImage(activity, PICTURE_CODE);
             }
         });
         viewVideo.setOnClickListener(v -> {
-            if (isPermissionGranted == -1) {
+            if (MyPermission.requestPermission(activity, 2) == -1) {
                 IntentsForActions.pickVideo(activity, VIDEO_CODE);
             }
         });
         viewSound.setOnClickListener(v -> {
-            if (isPermissionGranted == -1) {
+            if (MyPermission.requestPermission(activity, 2) == -1) {
                 IntentsForActions.pickSound(activity, SOUND_CODE);
             }
         });

@@ -4,10 +4,12 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -83,5 +85,20 @@ public class CreateRequestActivityTest extends AppTestBase {
         rows.layout(0, 0, 480, 1600);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Paint the fence", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void pickersOpenOnceStorageIsAllowedAfterTheScreenAsked() {
+        logInAsProvider("en").setUserApiToken("customer-token");
+        activity = Robolectric.buildActivity(CreateRequestActivity.class).setup().get();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.viewPicture).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        activity.findViewById(R.id.viewPicture).performClick();
+        assertEquals("image/*", shadowOf(activity).getNextStartedActivity().getType());
     }
 }

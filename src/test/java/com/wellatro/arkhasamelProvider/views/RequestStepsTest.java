@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -48,7 +49,13 @@ public class RequestStepsTest extends AppTestBase {
         RecyclerView rows = activity.findViewById(R.id.rvProfession);
         waitUntil(() -> rows.getAdapter().getItemCount() == 4);
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        ((SearchView) toolbar.getMenu().findItem(R.id.searchfromlist).getActionView()).setQuery("Elec", false);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.searchfromlist).getActionView();
+        View title = activity.findViewById(R.id.tvTitleInToolBar);
+        View searchButton = search.findViewById(android.support.v7.appcompat.R.id.search_button);
+        assertTrue(searchButton.isShown());
+        searchButton.performClick();
+        assertEquals(View.GONE, title.getVisibility());
+        search.setQuery("Elec", false);
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.layout(0, 0, 480, 800);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -56,5 +63,8 @@ public class RequestStepsTest extends AppTestBase {
         assertEquals(CreateRequestActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("packageId", -1));
         assertEquals(2, intent.getIntExtra("jobId", -1));
+        search.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
+        search.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
+        assertEquals(View.VISIBLE, title.getVisibility());
     }
 }
