@@ -166,7 +166,7 @@ public class AudioWife {
         }
     }
 
-    private void release() {
+    public void release() {
         handler.removeCallbacks(progressUpdater);
         if (player != null) {
             player.release();

@@ -20,8 +20,8 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Log.e throws if getToken returns null, which happens before a token exists.
-        Log.e("token", FirebaseInstanceId.getInstance().getToken());
+        // getToken returns null before a token exists; String.valueOf keeps Log.e from throwing.
+        Log.e("token", String.valueOf(FirebaseInstanceId.getInstance().getToken()));
     }
 
     @Override
@@ -42,8 +42,8 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
             @Override
             public void onSuccess(InstanceIdResult instanceIdResult) {
-                // This writes the captured token, not instanceIdResult's token.
-                prefManger.setFireBaseToken(token);
+                // The result's token replaces the one read synchronously above.
+                prefManger.setFireBaseToken(instanceIdResult.getToken());
 
             }
 

@@ -90,13 +90,12 @@ public class SocialCommunication {
 
 
     /**
-     * Tries the YouTube app first with the vnd.youtube scheme. The fallback parses the same id as
-     * a full URI, so a bare id only works in the app.
+     * Tries the YouTube app first with the vnd.youtube scheme, then the video's web page.
      */
     public static void watchYoutubeVideo(Context context, String id){
         Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + id));
         Intent webIntent = new Intent(Intent.ACTION_VIEW,
-                Uri.parse(id));
+                Uri.parse("https://www.youtube.com/watch?v=" + id));
         try {
             context.startActivity(appIntent);
         } catch (ActivityNotFoundException ex) {

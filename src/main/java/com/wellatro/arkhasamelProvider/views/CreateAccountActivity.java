@@ -461,10 +461,10 @@ public class CreateAccountActivity extends AppCompatActivity implements ServerHa
         // mediaUri is non-null here because validate() rejects submission until an image has been
         // picked, but the path itself is whatever IntentsForActions.getPath returned.
         File file = new File(mediaUri);
-        // The file name combines the current millisecond time, the stored API token and the
-        // literal suffix "52", so two uploads from the same device get different names; for
-        // example time 1700000000000 with token "abc" gives "1700000000000_abc52".
-        String key = System.currentTimeMillis() + "_" + prefManger.getUserApiToken() + String.valueOf(52);
+        // The file name combines the current millisecond time and the literal suffix "52", so two
+        // uploads from the same device get different names; for example time 1700000000000 gives
+        // "1700000000000_52".
+        String key = System.currentTimeMillis() + "_" + String.valueOf(52);
         RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpg"), file);
         // The key embeds quote characters so the multipart Content-Disposition header becomes
         // name="id_image"; filename="picture_<key>.jpg", which makes the server treat this part as

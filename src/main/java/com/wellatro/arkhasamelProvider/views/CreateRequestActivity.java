@@ -228,10 +228,10 @@ public class CreateRequestActivity extends AppCompatActivity {
         /********************requestSound***********/
 
         File sound = new File(soundUri);
-        // File names combine the current time, the stored API token and a fixed numeric suffix,
-        // e.g. time 1700000000000 with token "t" gives "1700000000000_t130".
-        String soundName = String.valueOf(System.currentTimeMillis()) + "_" + prefManger.getUserApiToken() + String.valueOf(130);
-        RequestBody sound_request_body = RequestBody.create(MediaType.parse("media/type"), sound);
+        // File names combine the current time and a fixed numeric suffix, e.g. time 1700000000000
+        // gives "1700000000000_130".
+        String soundName = String.valueOf(System.currentTimeMillis()) + "_" + String.valueOf(130);
+        RequestBody sound_request_body = RequestBody.create(MediaType.parse("audio/mpeg"), sound);
 
         // The map key carries the part's Content-Disposition tail, so the form field becomes
         // "record" with the given filename; the quotes must stay balanced or the header breaks.
@@ -241,14 +241,14 @@ public class CreateRequestActivity extends AppCompatActivity {
         /********************requestPictureOrVideo***********/
         if (mediaType == 1) {
             File pictureFile = new File(mediaUri);
-            String imageName = String.valueOf(System.currentTimeMillis()) + "_" + prefManger.getUserApiToken() + String.valueOf(52);
+            String imageName = String.valueOf(System.currentTimeMillis()) + "_" + String.valueOf(52);
             RequestBody pictureFile_request_body = RequestBody.create(MediaType.parse("image/jpg"), pictureFile);
             map.put("image\"; filename=\"picture_" + imageName + ".jpg\" ", pictureFile_request_body);
         }
 
         if (mediaType == 2) {
             File videoFile = new File(mediaUri);
-            String videoName = String.valueOf(System.currentTimeMillis()) + "_" + prefManger.getUserApiToken() + String.valueOf(78);
+            String videoName = String.valueOf(System.currentTimeMillis()) + "_" + String.valueOf(78);
             RequestBody videoFile_body = RequestBody.create(MediaType.parse("video/mp4"), videoFile);
             map.put("video\"; filename=\"video_" + videoName + ".mp4\" ", videoFile_body);
         }

@@ -183,6 +183,11 @@ public class EditProfileActivity extends AppCompatActivity implements ServerHand
 
         tvCity.setOnClickListener((View v) -> {
 
+            // A stored country missing from countriesList leaves no country to fetch cities for.
+            if (selectedCountryPosition == -1) {
+                Toast.makeText(EditProfileActivity.this, R.string.choosecountry, Toast.LENGTH_SHORT).show();
+                return;
+            }
             kProgressHUD.show();
             // Cities are fetched anew on every tap, for whichever country is selected at that
             // moment, so the list always matches the current country.
@@ -345,8 +350,8 @@ public class EditProfileActivity extends AppCompatActivity implements ServerHand
 
 
     /**
-     * Checks run in order and stop at the first failure: name not empty, email valid, city chosen,
-     * job chosen. Only the last two show a toast here.
+     * Checks run in order and stop at the first failure: name not empty, email valid, country
+     * chosen, city chosen, job chosen. Only the last three show a toast here.
      */
     private boolean validate() {
         if (!ValidationLayer.validateEmpty(etAccountName))
@@ -354,6 +359,11 @@ public class EditProfileActivity extends AppCompatActivity implements ServerHand
 
         if (!ValidationLayer.validateEmail(etEmail))
             return false;
+
+        if (selectedCountryPosition == -1) {
+            Toast.makeText(EditProfileActivity.this, R.string.choosecountry, Toast.LENGTH_SHORT).show();
+            return false;
+        }
 
         // -1 remains after a country change until a city is chosen, so changing the country always
         // requires picking a city again.

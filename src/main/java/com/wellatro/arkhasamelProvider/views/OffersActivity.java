@@ -87,10 +87,10 @@ public class OffersActivity extends AppCompatActivity implements OnOffersClicked
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Only the offers of the first element of the response data are shown. The data
-                // list must hold at least one element. New offers are appended to any already in
-                // the list.
-                list.addAll(response.body().getData().get(0).getOffers());
+                // Only the offers of the first element of the response data are shown; an empty
+                // data list adds none. New offers are appended to any already in the list.
+                if (!response.body().getData().isEmpty())
+                    list.addAll(response.body().getData().get(0).getOffers());
                 // No offers shows state 1; otherwise the adapter is refreshed and state 0 is
                 // shown.
                 if (list.size() == 0)

@@ -142,7 +142,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
         mPlayMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // model is null until the details response arrives, so a tap before that throws.
+                // The view shows only once the details response has set model (controlViews 0).
                 // Actual playback is wired to this view by AudioWife in updateUi.
                 if (model.getRecord() == null) {
                     Toast.makeText(OrderDetailsActivity.this, "Pick an audio file before playing", Toast.LENGTH_LONG).show();
@@ -274,6 +274,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
             AppLogger.log("ex","-->" + e.getMessage());
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The shared player lets go of this screen's views and its MediaPlayer.
+        AudioWife.getInstance().release();
+        super.onDestroy();
     }
 
     @Override

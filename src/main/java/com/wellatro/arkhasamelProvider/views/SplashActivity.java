@@ -17,6 +17,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private Intent toWhereIntent;
     private PrefManger prefManger;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,7 +34,7 @@ public class SplashActivity extends AppCompatActivity {
         SplashActivity activity = this;
         // The decision is read inside the delayed block, so preferences are checked after the
         // two-second wait rather than at creation.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             // Language selection comes before the login check; "from" 0 tells LanguageActivity
             // which screen opened it.
             if (!prefManger.getHasSelectLanguage()) {
@@ -52,5 +53,12 @@ public class SplashActivity extends AppCompatActivity {
             activity.finish();
             activity.startActivity(toWhereIntent);
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving during the wait drops the pending move to the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -81,9 +81,12 @@ public class UpdatePasswordActivity extends AppCompatActivity {
 
                     @Override
                     public void unauthenticated(Response<?> response) {
-                        // Hands the session to PrefManger.unAuthorize; this branch does not
-                        // dismiss the progress dialog.
-                        activity.runOnUiThread(() -> prefManger.unAuthorize(activity));
+                        // Dismisses the progress dialog and hands the session to
+                        // PrefManger.unAuthorize.
+                        activity.runOnUiThread(() -> {
+                            kProgressHUD.dismiss();
+                            prefManger.unAuthorize(activity);
+                        });
                     }
 
                     @Override

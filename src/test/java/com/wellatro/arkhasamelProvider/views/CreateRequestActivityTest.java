@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,11 @@ public class CreateRequestActivityTest extends AppTestBase {
         rows.layout(0, 0, 480, 1600);
         View row = rows.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Paint the fence", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+        row.performClick();
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        waitUntil(() -> details.findViewById(R.id.viewContainer).isShown());
+        assertTrue(details.videoPlayer.jzDataSource.getCurrentUrl().toString().matches(".*/video_\\d+_78\\.mp4"));
     }
 
     @Test

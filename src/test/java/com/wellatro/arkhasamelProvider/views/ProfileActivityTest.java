@@ -106,6 +106,21 @@ public class ProfileActivityTest extends AppTestBase {
     }
 
     @Test
+    public void storedCountryMissingFromTheListMustBeChosenAgain() {
+        logInAsProvider("en");
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, new Intent().putExtra("model",
+                "{\"username\":\"ahmed\",\"name\":\"Ahmed\",\"email\":\"a@example.com\",\"country_id\":9,\"city_id\":1}"))
+                .setup().get();
+        waitUntil(() -> edit.findViewById(R.id.viewContainer).isShown());
+        edit.findViewById(R.id.tvCity).performClick();
+        assertEquals(edit.getString(R.string.choosecountry), ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.tvJob).performClick();
+        pick(1);
+        edit.findViewById(R.id.btnEdit).performClick();
+        assertEquals(edit.getString(R.string.choosecountry), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void unknownTokenGoesToLogin() {
         logInAsProvider("en").setUserApiToken("unknown");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
