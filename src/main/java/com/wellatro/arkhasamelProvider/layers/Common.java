@@ -153,29 +153,29 @@ public class Common {
      * The activity layout must contain all five ids, or the null view throws. All are hidden
      * first, so exactly one is visible afterwards.
      */
-    public static void controlViews(Activity view , int status){
-          View View = view.findViewById(R.id.viewContainer);
-          View ViewEmpty = view.findViewById(R.id.viewEmpty);
-          View viewNoInternet = view.findViewById(R.id.viewNoInternet);
-          View viewError = view.findViewById(R.id.viewError);
-          View viewLaoding = view.findViewById(R.id.viewLoading);
+    public static void controlViews(Activity activity , int status){
+          View viewContainer = activity.findViewById(R.id.viewContainer);
+          View viewEmpty = activity.findViewById(R.id.viewEmpty);
+          View viewNoInternet = activity.findViewById(R.id.viewNoInternet);
+          View viewError = activity.findViewById(R.id.viewError);
+          View viewLoading = activity.findViewById(R.id.viewLoading);
 
-        View.setVisibility(View.GONE);
-        ViewEmpty.setVisibility(View.GONE);
+        viewContainer.setVisibility(View.GONE);
+        viewEmpty.setVisibility(View.GONE);
         viewNoInternet.setVisibility(View.GONE);
         viewError.setVisibility(View.GONE);
-        viewLaoding.setVisibility(View.GONE);
+        viewLoading.setVisibility(View.GONE);
 
 
             // Only Status.Views constants are meant here. Status.Views.None or an unknown value
             // leaves every view hidden.
             switch (status){
                 case Status.Views.view:
-                    View.setVisibility(View.VISIBLE);
+                    viewContainer.setVisibility(View.VISIBLE);
                     break;
 
                 case Status.Views.empty:
-                    ViewEmpty.setVisibility(View.VISIBLE);
+                    viewEmpty.setVisibility(View.VISIBLE);
                     break;
                   case Status.Views.offline:
                       viewNoInternet.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class Common {
                         viewError.setVisibility(View.VISIBLE);
                         break;
                 case Status.Views.loading:
-                    viewLaoding.setVisibility(View.VISIBLE);
+                    viewLoading.setVisibility(View.VISIBLE);
                     break;
             }
 
@@ -196,26 +196,26 @@ public class Common {
      * Same as controlViews, but searches inside a fragment's root view.
      */
     public static void controlViewsFrament(View view , int status){
-        View View = view.findViewById(R.id.viewContainer);
-        View ViewEmpty = view.findViewById(R.id.viewEmpty);
+        View viewContainer = view.findViewById(R.id.viewContainer);
+        View viewEmpty = view.findViewById(R.id.viewEmpty);
         View viewNoInternet = view.findViewById(R.id.viewNoInternet);
         View viewError = view.findViewById(R.id.viewError);
-        View viewLaoding = view.findViewById(R.id.viewLoading);
+        View viewLoading = view.findViewById(R.id.viewLoading);
 
-        View.setVisibility(View.GONE);
-        ViewEmpty.setVisibility(View.GONE);
+        viewContainer.setVisibility(View.GONE);
+        viewEmpty.setVisibility(View.GONE);
         viewNoInternet.setVisibility(View.GONE);
         viewError.setVisibility(View.GONE);
-        viewLaoding.setVisibility(View.GONE);
+        viewLoading.setVisibility(View.GONE);
 
 
         switch (status){
             case Status.Views.view:
-                View.setVisibility(View.VISIBLE);
+                viewContainer.setVisibility(View.VISIBLE);
                 break;
 
             case Status.Views.empty:
-                ViewEmpty.setVisibility(View.VISIBLE);
+                viewEmpty.setVisibility(View.VISIBLE);
                 break;
             case Status.Views.offline:
                 viewNoInternet.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class Common {
                 viewError.setVisibility(View.VISIBLE);
                 break;
             case Status.Views.loading:
-                viewLaoding.setVisibility(View.VISIBLE);
+                viewLoading.setVisibility(View.VISIBLE);
                 break;
         }
 

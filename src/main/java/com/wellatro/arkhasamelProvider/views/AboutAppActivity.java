@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.wellatro.arkhasamelProvider.R;
 import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.TermsModel;
 import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
@@ -43,7 +44,7 @@ public class AboutAppActivity extends AppCompatActivity implements ServerHandler
     }
 
     private void init() {
-        Common.controlViews(this, 5);
+        Common.controlViews(this, Status.Views.loading);
         Repository.aboutUs().enqueue(this);
     }
 
@@ -51,33 +52,33 @@ public class AboutAppActivity extends AppCompatActivity implements ServerHandler
     public void success(Response<ServerResponse<TermsModel>> response) {
         runOnUiThread(() -> {
             updateUi(response.body().getData());
-            Common.controlViews(this, 0);
+            Common.controlViews(this, Status.Views.view);
         });
     }
 
     @Override
     public void unauthenticated(Response<?> response) {
-        runOnUiThread(() -> Common.controlViews(this, 3));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void clientError(Response<?> response) {
-        runOnUiThread(() -> Common.controlViews(this, 3));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void serverError(Response<?> response) {
-        runOnUiThread(() -> Common.controlViews(this, 3));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
-        runOnUiThread(() -> Common.controlViews(this, 2));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        runOnUiThread(() -> Common.controlViews(this, 3));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     private void updateUi(TermsModel model) {

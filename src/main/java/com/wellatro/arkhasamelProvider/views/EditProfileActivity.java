@@ -19,6 +19,7 @@ import com.wellatro.arkhasamelProvider.layers.Common;
 import com.wellatro.arkhasamelProvider.layers.IntentsForActions;
 import com.wellatro.arkhasamelProvider.layers.PicassoClass;
 import com.wellatro.arkhasamelProvider.layers.ValidationLayer;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.CountryModel;
 import com.wellatro.arkhasamelProvider.models.models.ProfessionJobsModel;
@@ -122,9 +123,9 @@ public class EditProfileActivity extends AppCompatActivity implements ServerHand
         ivBack.setOnClickListener(v -> onBackPressed());
         ivSetting.setOnClickListener(v -> startActivity(new Intent(this, SettingActivity.class)));
         
-        // Puts the screen into its loading state (mode 5) until the countries request below
+        // Puts the screen into its loading state until the countries request below
         // answers.
-        Common.controlViews(this, 5);
+        Common.controlViews(this, Status.Views.loading);
         // The countries request is started before any click handler exists. Handlers are attached
         // only in success(), once countriesList is available.
         Repository.getCountries().enqueue(this);
@@ -152,8 +153,8 @@ public class EditProfileActivity extends AppCompatActivity implements ServerHand
                     ivProfile);
 
 
-        // Mode 0 leaves the loading state entered in bind().
-        Common.controlViews(this, 0);
+        // Status.Views.view leaves the loading state entered in bind().
+        Common.controlViews(this, Status.Views.view);
     }
 
     private void onClicks() {
@@ -401,24 +402,24 @@ public class EditProfileActivity extends AppCompatActivity implements ServerHand
 
     @Override
     public void clientError(Response<?> response) {
-        // Mode 3 is the error state shared by client, server and unexpected failures. Network
-        // failures use mode 2 instead.
-        runOnUiThread(() -> Common.controlViews(EditProfileActivity.this, 3));
+        // The error state is shared by client, server and unexpected failures. Network
+        // failures use the offline state instead.
+        runOnUiThread(() -> Common.controlViews(EditProfileActivity.this, Status.Views.error));
     }
 
     @Override
     public void serverError(Response<?> response) {
-        runOnUiThread(() -> Common.controlViews(EditProfileActivity.this, 3));
+        runOnUiThread(() -> Common.controlViews(EditProfileActivity.this, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
-        runOnUiThread(() -> Common.controlViews(EditProfileActivity.this, 2));
+        runOnUiThread(() -> Common.controlViews(EditProfileActivity.this, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        runOnUiThread(() -> Common.controlViews(EditProfileActivity.this, 3));
+        runOnUiThread(() -> Common.controlViews(EditProfileActivity.this, Status.Views.error));
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.wellatro.arkhasamelProvider.dialogs.BottomDialog;
 import com.wellatro.arkhasamelProvider.dialogs.MyDialogs;
 import com.wellatro.arkhasamelProvider.interfaces.OnMyOrderItemClicked;
 import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.OrderModel;
 import com.wellatro.arkhasamelProvider.models.models.OrdersModel;
@@ -63,7 +64,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
         myOrdersAdapter = new MyOrdersAdapter(this, list, this);
         rvOrders.setLayoutManager(new LinearLayoutManager(this));
         rvOrders.setAdapter(myOrdersAdapter);
-        Common.controlViews(this, 5);
+        Common.controlViews(this, Status.Views.loading);
         // 1 asks for the new orders.
         Repository.getUserOrders(1).enqueue(this);
     }
@@ -80,10 +81,10 @@ public class MyOrdersActivity extends AppCompatActivity implements
             if (data.size() != 0)
                 list.addAll(data.get(0).getOrders());
             if (list.size() == 0)
-                Common.controlViews(MyOrdersActivity.this, 1);
+                Common.controlViews(MyOrdersActivity.this, Status.Views.empty);
             else {
                 myOrdersAdapter.notifyDataSetChanged();
-                Common.controlViews(MyOrdersActivity.this, 0);
+                Common.controlViews(MyOrdersActivity.this, Status.Views.view);
             }
         });
     }
@@ -95,22 +96,22 @@ public class MyOrdersActivity extends AppCompatActivity implements
 
     @Override
     public void clientError(Response<?> response) {
-        runOnUiThread(() -> Common.controlViews(this, 3));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void serverError(Response<?> response) {
-        runOnUiThread(() -> Common.controlViews(this, 3));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
-        runOnUiThread(() -> Common.controlViews(this, 2));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        runOnUiThread(() -> Common.controlViews(this, 3));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     /**
@@ -120,7 +121,7 @@ public class MyOrdersActivity extends AppCompatActivity implements
     private void removeRow(int position) {
         list.remove(position);
         if (list.size() == 0)
-            Common.controlViews(this, 1);
+            Common.controlViews(this, Status.Views.empty);
         else
             myOrdersAdapter.notifyDataSetChanged();
     }

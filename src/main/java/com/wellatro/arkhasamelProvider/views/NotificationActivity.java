@@ -10,6 +10,7 @@ import com.wellatro.arkhasamelProvider.R;
 import com.wellatro.arkhasamelProvider.adapters.NotificationAdapter;
 import com.wellatro.arkhasamelProvider.interfaces.OnRecyclerClicked;
 import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.NotificationModel;
 import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
@@ -56,9 +57,9 @@ public class NotificationActivity extends AppCompatActivity implements
         notificationAdapter = new NotificationAdapter(this, list, this);
         rvNotifications.setLayoutManager(new LinearLayoutManager(this));
         rvNotifications.setAdapter(notificationAdapter);
-        Common.controlViews(this, 5);
-        // The view state is set to 5 before the request is sent; each callback below replaces it
-        // with 0, 1, 2 or 3, or leaves it if the session is unauthorized.
+        Common.controlViews(this, Status.Views.loading);
+        // The views are set to loading before the request is sent; each callback below replaces it
+        // with view, empty, offline or error, or leaves it if the session is unauthorized.
         Repository.getNotification().enqueue(this);
     }
     private void onClicks(){}
@@ -87,13 +88,13 @@ public class NotificationActivity extends AppCompatActivity implements
                 // The results are appended, not swapped in, so the list grows by the fetched items
                 // each time this runs. The body is read without a null check.
                 list.addAll(response.body().getData());
-                // An empty result shows state 1 and leaves the adapter unnotified. Otherwise the
-                // adapter is refreshed and state 0 is shown.
+                // An empty result shows the empty state and leaves the adapter unnotified. Otherwise the
+                // adapter is refreshed and the list is shown.
                 if (list.size() == 0)
-                    Common.controlViews(NotificationActivity.this, 1);
+                    Common.controlViews(NotificationActivity.this, Status.Views.empty);
                 else {
                     notificationAdapter.notifyDataSetChanged();
-                    Common.controlViews(NotificationActivity.this, 0);
+                    Common.controlViews(NotificationActivity.this, Status.Views.view);
                 }
             }
         });
@@ -107,34 +108,34 @@ public class NotificationActivity extends AppCompatActivity implements
     }
 
     /**
-     * Client, server and unexpected errors all fall back to state 3. Only network failures use
-     * state 2.
+     * Client, server and unexpected errors all fall back to the error state. Only network
+     * failures use the offline state.
      */
     @Override
     public void clientError(Response<?> response) {
         runOnUiThread(()->{
-            Common.controlViews(this, 3);
+            Common.controlViews(this, Status.Views.error);
         });
     }
 
     @Override
     public void serverError(Response<?> response) {
         runOnUiThread(()-> {
-            Common.controlViews(this, 3);
+            Common.controlViews(this, Status.Views.error);
         });
     }
 
     @Override
     public void networkError(IOException e) {
         runOnUiThread(()-> {
-            Common.controlViews(this, 2);
+            Common.controlViews(this, Status.Views.offline);
         });
     }
 
     @Override
     public void unexpectedError(Throwable t) {
         runOnUiThread(()-> {
-            Common.controlViews(this, 3);
+            Common.controlViews(this, Status.Views.error);
         });
     }
 
@@ -153,10 +154,10 @@ public class NotificationActivity extends AppCompatActivity implements
                     // The row is removed locally only after the server confirms the delete. It is
                     // found by the position captured at the time of the tap.
                     list.remove(position);
-                    // When the last item is removed, the view switches to state 1 and the adapter
+                    // When the last item is removed, the view switches to the empty state and the adapter
                     // is not notified.
                     if (list.size() == 0)
-                        Common.controlViews(NotificationActivity.this, 1);
+                        Common.controlViews(NotificationActivity.this, Status.Views.empty);
                     else
                         notificationAdapter.notifyDataSetChanged();
                     kProgressHUD.dismiss();

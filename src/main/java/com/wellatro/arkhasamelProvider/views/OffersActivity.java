@@ -11,6 +11,7 @@ import com.wellatro.arkhasamelProvider.adapters.OffersAdapter;
 import com.wellatro.arkhasamelProvider.dialogs.MyDialogs;
 import com.wellatro.arkhasamelProvider.interfaces.OnOffersClicked;
 import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.OfferModel;
 import com.wellatro.arkhasamelProvider.models.models.OffersModel;
@@ -57,8 +58,8 @@ public class OffersActivity extends AppCompatActivity implements OnOffersClicked
         offersAdapter = new OffersAdapter(this, list, this);
         rvOffers.setLayoutManager(new LinearLayoutManager(this));
         rvOffers.setAdapter(offersAdapter);
-        // The view starts in state 5 until one of the callbacks replaces it.
-        Common.controlViews(this, 5);
+        // The view starts in the loading state until one of the callbacks replaces it.
+        Common.controlViews(this, Status.Views.loading);
         // The request is always made with the argument 1.
         Repository.getProfessionOffers(1).enqueue(this);
     }
@@ -91,13 +92,13 @@ public class OffersActivity extends AppCompatActivity implements OnOffersClicked
                 // data list adds none. New offers are appended to any already in the list.
                 if (!response.body().getData().isEmpty())
                     list.addAll(response.body().getData().get(0).getOffers());
-                // No offers shows state 1; otherwise the adapter is refreshed and state 0 is
+                // No offers shows the empty state; otherwise the adapter is refreshed and the list is
                 // shown.
                 if (list.size() == 0)
-                    Common.controlViews(OffersActivity.this, 1);
+                    Common.controlViews(OffersActivity.this, Status.Views.empty);
                 else {
                     offersAdapter.notifyDataSetChanged();
-                    Common.controlViews(OffersActivity.this, 0);
+                    Common.controlViews(OffersActivity.this, Status.Views.view);
                 }
             }
         });
@@ -117,31 +118,31 @@ public class OffersActivity extends AppCompatActivity implements OnOffersClicked
     @Override
     public void clientError(Response<?> response) {
         runOnUiThread(()->{
-            Common.controlViews(this, 3);
+            Common.controlViews(this, Status.Views.error);
         });
     }
 
     @Override
     public void serverError(Response<?> response) {
         runOnUiThread(()-> {
-            Common.controlViews(this, 3);
+            Common.controlViews(this, Status.Views.error);
         });
     }
 
     /**
-     * Network failures show state 2. All other errors show state 3.
+     * Network failures show the offline state. All other errors show the error state.
      */
     @Override
     public void networkError(IOException e) {
         runOnUiThread(()-> {
-            Common.controlViews(this, 2);
+            Common.controlViews(this, Status.Views.offline);
         });
     }
 
     @Override
     public void unexpectedError(Throwable t) {
         runOnUiThread(()-> {
-            Common.controlViews(this, 3);
+            Common.controlViews(this, Status.Views.error);
         });
     }
 

@@ -21,6 +21,7 @@ import com.wellatro.arkhasamelProvider.dialogs.MyDialogs;
 import com.wellatro.arkhasamelProvider.layers.AppLogger;
 import com.wellatro.arkhasamelProvider.layers.Common;
 import com.wellatro.arkhasamelProvider.layers.PicassoClass;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.OrderDetailsModel;
 import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
@@ -131,9 +132,9 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
     }
 
     private void init() {
-        // The views are switched to state 5 while the request runs. success switches to 0, network
-        // failure to 2, and other failures to 3.
-        Common.controlViews(this, 5);
+        // The views are switched to loading while the request runs. success switches to view, network
+        // failure to offline, and other failures to error.
+        Common.controlViews(this, Status.Views.loading);
         Repository.getOrderDetails(orderId).enqueue(this);
     }
 
@@ -142,7 +143,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
         mPlayMedia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The view shows only once the details response has set model (controlViews 0).
+                // The view shows only once the details response has set model (Status.Views.view).
                 // Actual playback is wired to this view by AudioWife in updateUi.
                 if (model.getRecord() == null) {
                     Toast.makeText(OrderDetailsActivity.this, "Pick an audio file before playing", Toast.LENGTH_LONG).show();
@@ -256,7 +257,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
             // updateUi has to run before the log line, because it is what assigns model. A null
             // body throws here.
             activity.updateUi(response.body().getData());
-            Common.controlViews(activity, 0);
+            Common.controlViews(activity, Status.Views.view);
             AppLogger.log("Sound", "---> " + activity.model.getRecord());
 
         });
@@ -294,27 +295,27 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
     @Override
     public void clientError(Response<?> response) {
         OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> Common.controlViews(activity, 3));
+        activity.runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
     }
 
     @Override
     public void serverError(Response<?> response) {
         OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> Common.controlViews(activity, 3));
+        activity.runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
 
     }
 
     @Override
     public void networkError(IOException e) {
         OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> Common.controlViews(activity, 2));
+        activity.runOnUiThread(() -> Common.controlViews(activity, Status.Views.offline));
 
     }
 
     @Override
     public void unexpectedError(Throwable t) {
         OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> Common.controlViews(activity, 3));
+        activity.runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
 
     }
 

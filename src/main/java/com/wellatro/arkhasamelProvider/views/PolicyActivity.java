@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.wellatro.arkhasamelProvider.R;
 import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.TermsModel;
 import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
@@ -48,9 +49,9 @@ public class PolicyActivity extends AppCompatActivity implements ServerHandler.M
     }
 
     private void init() {
-        Common.controlViews(this, 5);
+        Common.controlViews(this, Status.Views.loading);
         // The request is sent on every onCreate, so a rotation fetches the terms again. Views stay
-        // in state 5 until a callback replaces it.
+        // in the loading state until a callback replaces it.
         Repository.termsAndConditions().enqueue(this);
 
     }
@@ -68,7 +69,7 @@ public class PolicyActivity extends AppCompatActivity implements ServerHandler.M
                 // This assumes a body with non-null data. A success with an empty body would throw
                 // here, inside the UI-thread runnable.
                 updateUi(response.body().getData());
-                Common.controlViews(PolicyActivity.this, 0);
+                Common.controlViews(PolicyActivity.this, Status.Views.view);
             }
         });
     }
@@ -76,33 +77,33 @@ public class PolicyActivity extends AppCompatActivity implements ServerHandler.M
     @Override
     public void unauthenticated(Response<?> response) {
         PolicyActivity policyActivity = this;
-        runOnUiThread(() -> Common.controlViews(policyActivity, 3));
+        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.error));
 
     }
 
     @Override
     public void clientError(Response<?> response) {
         PolicyActivity policyActivity = this;
-        runOnUiThread(() -> Common.controlViews(policyActivity, 3));
+        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.error));
     }
 
     @Override
     public void serverError(Response<?> response) {
         PolicyActivity policyActivity = this;
-        runOnUiThread(() -> Common.controlViews(policyActivity, 3));
+        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
         PolicyActivity policyActivity = this;
-        // Network failures get state 2, unlike the other failures, which all get state 3.
-        runOnUiThread(() -> Common.controlViews(policyActivity, 2));
+        // Network failures get the offline state; the other failures all get the error state.
+        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
         PolicyActivity policyActivity = this;
-        runOnUiThread(() -> Common.controlViews(policyActivity, 3));
+        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.error));
     }
 
     private void updateUi(TermsModel model) {

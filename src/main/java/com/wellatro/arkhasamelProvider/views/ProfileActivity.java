@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.wellatro.arkhasamelProvider.R;
 import com.wellatro.arkhasamelProvider.layers.Common;
 import com.wellatro.arkhasamelProvider.layers.PicassoClass;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.UserModel;
 import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
@@ -68,7 +69,7 @@ public class ProfileActivity extends AppCompatActivity implements ServerHandler.
     }
 
     private void init() {
-        Common.controlViews(this, 5);
+        Common.controlViews(this, Status.Views.loading);
         Repository.getProfileInfo().enqueue(this);
     }
 
@@ -97,7 +98,7 @@ public class ProfileActivity extends AppCompatActivity implements ServerHandler.
             prefManger.saveUserData(response.body().getData().get(0));
             myModel = response.body().getData().get(0);
             updateUi();
-            Common.controlViews(profileActivity, 0);
+            Common.controlViews(profileActivity, Status.Views.view);
         });
     }
 
@@ -118,26 +119,26 @@ public class ProfileActivity extends AppCompatActivity implements ServerHandler.
     @Override
     public void clientError(Response<?> response) {
         ProfileActivity profileActivity = this;
-        runOnUiThread(() -> Common.controlViews(profileActivity, 3));
+        runOnUiThread(() -> Common.controlViews(profileActivity, Status.Views.error));
 
     }
 
     @Override
     public void serverError(Response<?> response) {
         ProfileActivity profileActivity = this;
-        runOnUiThread(() -> Common.controlViews(profileActivity, 3));
+        runOnUiThread(() -> Common.controlViews(profileActivity, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
         ProfileActivity profileActivity = this;
-        runOnUiThread(() -> Common.controlViews(profileActivity, 2));
+        runOnUiThread(() -> Common.controlViews(profileActivity, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
         ProfileActivity profileActivity = this;
-        runOnUiThread(() -> Common.controlViews(profileActivity, 3));
+        runOnUiThread(() -> Common.controlViews(profileActivity, Status.Views.error));
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.wellatro.arkhasamelProvider.R;
 import com.wellatro.arkhasamelProvider.adapters.ProviderCountAdapter;
 import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.ProfessionCountModel;
 import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
@@ -61,7 +62,7 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
         banksAccountsAdapter = new ProviderCountAdapter(this, list);
         lvAccounts.setAdapter(banksAccountsAdapter);
         lvAccounts.setDividerHeight(0);
-        Common.controlViews(this, 5);
+        Common.controlViews(this, Status.Views.loading);
 
         Repository.getProfessionCountList().enqueue(this);
 
@@ -97,13 +98,13 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
 
             activity.runOnUiThread(() -> {
                 // The items are appended, so a repeated success would add duplicates. An empty
-                // result shows state 1 and leaves the adapter untouched.
+                // result shows the empty state and leaves the adapter untouched.
                 list.addAll(response.body().getData());
                 if (list.size() == 0) {
-                    Common.controlViews(activity, 1);
+                    Common.controlViews(activity, Status.Views.empty);
                 } else {
                     banksAccountsAdapter.notifyDataSetChanged();
-                    Common.controlViews(activity, 0);
+                    Common.controlViews(activity, Status.Views.view);
                 }
             });
 
@@ -121,25 +122,25 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
     @Override
     public void clientError(Response<?> response) {
         RequestCountStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, 3));
+        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
 
     }
 
     @Override
     public void serverError(Response<?> response) {
         RequestCountStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, 3));
+        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
         RequestCountStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, 2));
+        runOnUiThread(() -> Common.controlViews(activity, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
         RequestCountStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, 3));
+        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
     }
 }

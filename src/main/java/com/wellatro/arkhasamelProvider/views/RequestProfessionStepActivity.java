@@ -16,6 +16,7 @@ import com.wellatro.arkhasamelProvider.adapters.ProfessionAdapter;
 import com.wellatro.arkhasamelProvider.interfaces.OnRecyclerClicked;
 import com.wellatro.arkhasamelProvider.layers.AppLogger;
 import com.wellatro.arkhasamelProvider.layers.Common;
+import com.wellatro.arkhasamelProvider.layers.Status;
 import com.wellatro.arkhasamelProvider.locadDb.PrefManger;
 import com.wellatro.arkhasamelProvider.models.models.ProfessionJobsModel;
 import com.wellatro.arkhasamelProvider.models.server.ServerResponse;
@@ -69,7 +70,7 @@ public class RequestProfessionStepActivity extends AppCompatActivity implements 
         professionAdapter = new ProfessionAdapter(this, List_Server_Filterd_data, this );
         rvProfession.setLayoutManager(new LinearLayoutManager(this));
         rvProfession.setAdapter(professionAdapter);
-        Common.controlViews(this, 5);
+        Common.controlViews(this, Status.Views.loading);
         Repository.getProfessionJobsList().enqueue(this);
 
     }
@@ -188,10 +189,10 @@ public class RequestProfessionStepActivity extends AppCompatActivity implements 
                 list.addAll(response.body().getData());
                 List_Server_Filterd_data.addAll(response.body().getData());
                 if (list.size() == 0) {
-                    Common.controlViews(RequestProfessionStepActivity.this, 1);
+                    Common.controlViews(RequestProfessionStepActivity.this, Status.Views.empty);
                 } else {
                     professionAdapter.notifyDataSetChanged();
-                    Common.controlViews(RequestProfessionStepActivity.this, 0);
+                    Common.controlViews(RequestProfessionStepActivity.this, Status.Views.view);
                 }
             }
         });
@@ -211,7 +212,7 @@ public class RequestProfessionStepActivity extends AppCompatActivity implements 
     public void clientError(Response<?> response) {
         RequestProfessionStepActivity activity = this;
         runOnUiThread(() -> {
-            Common.controlViews(activity, 3);
+            Common.controlViews(activity, Status.Views.error);
             // Client errors, and only these, also pass the error body to Common.handleServerError
             // so it can be shown.
             Common.handleServerError(activity, response.errorBody());
@@ -222,18 +223,18 @@ public class RequestProfessionStepActivity extends AppCompatActivity implements 
     @Override
     public void serverError(Response<?> response) {
         RequestProfessionStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, 3));
+        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
         RequestProfessionStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, 2));
+        runOnUiThread(() -> Common.controlViews(activity, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
         RequestProfessionStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, 3));
+        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
     }
 }
