@@ -68,7 +68,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Closing the row before the callback keeps a recycled view from reappearing already
             // open after the item is removed.
             holderView.ivDelete.setOnClickListener(view -> {
-                ((HolderView) viewHolder).swipeRevealLayout.close(true);
+                holderView.swipeRevealLayout.close(true);
                 callBack.onRecyclerItemClicked(i);
             });
 

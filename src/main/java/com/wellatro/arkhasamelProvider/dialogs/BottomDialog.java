@@ -64,12 +64,12 @@ public class BottomDialog extends BottomSheetDialogFragment {
     }
 
     private void bind() {
-        fabClose = (FloatingActionButton) rootView.findViewById(R.id.fabClose);
-        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        fabClose = rootView.findViewById(R.id.fabClose);
+        tvTitle = rootView.findViewById(R.id.tvTitle);
         etPrice =  rootView.findViewById(R.id.etPrice);
-        etComment = (EditText) rootView.findViewById(R.id.etComment);
-        btnDelete = (Button) rootView.findViewById(R.id.btnDelete);
-        btnSend = (Button) rootView.findViewById(R.id.btnSend);
+        etComment = rootView.findViewById(R.id.etComment);
+        btnDelete = rootView.findViewById(R.id.btnDelete);
+        btnSend = rootView.findViewById(R.id.btnSend);
     }
 
     private void init() {

@@ -112,7 +112,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
         mPlayMedia = findViewById(R.id.play);
         mPauseMedia = findViewById(R.id.pause);
         viewTheView = findViewById(R.id.viewTheView);
-        mMediaSeekBar = (SeekBar) findViewById(R.id.media_seekbar);
+        mMediaSeekBar = findViewById(R.id.media_seekbar);
 
 
         prefManger = new PrefManger(this);

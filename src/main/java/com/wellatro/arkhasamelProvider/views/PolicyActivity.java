@@ -43,9 +43,9 @@ public class PolicyActivity extends AppCompatActivity implements ServerHandler.M
     }
 
     private void bind() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvContent = (TextView) findViewById(R.id.tvContent);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvContent = findViewById(R.id.tvContent);
+        btnSubmit = findViewById(R.id.btnSubmit);
     }
 
     private void init() {

@@ -56,16 +56,16 @@ public class ProfileActivity extends AppCompatActivity implements ServerHandler.
 
     private void bind() {
         prefManger = new PrefManger(this);
-        btnEdit = (Button) findViewById(R.id.btnEdit);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvUserName = (TextView) findViewById(R.id.tvUserName);
-        tvEmail = (TextView) findViewById(R.id.tvEmail);
-        tvCountry = (TextView) findViewById(R.id.tvCountry);
-        tvCity = (TextView) findViewById(R.id.tvCity);
-        tvJob = (TextView) findViewById(R.id.tvJob);
-        tvName = (TextView) findViewById(R.id.tvName);
-        ivProfile = (ImageView) findViewById(R.id.ivProfile);
-        ivSetting = (ImageView) findViewById(R.id.ivSetting);
+        btnEdit = findViewById(R.id.btnEdit);
+        ivBack = findViewById(R.id.ivBack);
+        tvUserName = findViewById(R.id.tvUserName);
+        tvEmail = findViewById(R.id.tvEmail);
+        tvCountry = findViewById(R.id.tvCountry);
+        tvCity = findViewById(R.id.tvCity);
+        tvJob = findViewById(R.id.tvJob);
+        tvName = findViewById(R.id.tvName);
+        ivProfile = findViewById(R.id.ivProfile);
+        ivSetting = findViewById(R.id.ivSetting);
     }
 
     private void init() {

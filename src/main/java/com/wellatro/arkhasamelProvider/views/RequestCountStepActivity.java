@@ -52,8 +52,8 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
     }
     private void bind() {
         prefManger = new PrefManger(this);
-        lvAccounts = (ListView) findViewById(R.id.lvAccounts);
-        btnNext = (Button) findViewById(R.id.btnNext);
+        lvAccounts = findViewById(R.id.lvAccounts);
+        btnNext = findViewById(R.id.btnNext);
     }
 
     private void init() {

@@ -63,7 +63,7 @@ public class RequestProfessionStepActivity extends AppCompatActivity implements 
 
     private void bind() {
         prefManger = new PrefManger(this);
-        rvProfession = (RecyclerView) findViewById(R.id.rvProfession);
+        rvProfession = findViewById(R.id.rvProfession);
     }
 
     private void init() {

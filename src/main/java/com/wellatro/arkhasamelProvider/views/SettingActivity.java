@@ -50,7 +50,7 @@ public class SettingActivity extends AppCompatActivity implements OnRecyclerClic
         kProgressHUD = Common.getDialog(this);
         prefManger = new PrefManger(this);
         list = DefaultData.getSettingsMenu();
-        rvSettings = (RecyclerView) findViewById(R.id.rvSettings);
+        rvSettings = findViewById(R.id.rvSettings);
     }
 
     private void init() {

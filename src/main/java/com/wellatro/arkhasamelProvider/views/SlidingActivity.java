@@ -45,7 +45,7 @@ public class SlidingActivity extends AppCompatActivity {
         prefManger = new PrefManger(this);
         viewPager = findViewById(R.id.view_pager);
         viewPager.setClipToPadding(false);
-        dotsLayout = (LinearLayout) findViewById(R.id.layoutDots);
+        dotsLayout = findViewById(R.id.layoutDots);
         tvSkip =findViewById(R.id.tvSkip);
         btnSkip =findViewById(R.id.btnSkip);
         layouts = new int[] {
