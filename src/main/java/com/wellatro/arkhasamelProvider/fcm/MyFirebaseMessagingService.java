@@ -42,8 +42,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        new PrefManger(getApplicationContext());
-
         AppLogger.log("onMessageReceived", "onMessageReceived");
         AppLogger.log("onMessageReceived", "==>" + remoteMessage.getData());
 

@@ -105,7 +105,6 @@ public class Common {
         config.setLayoutDirection(locale);
         config.locale = locale;
         activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
-        activity.getResources().getConfiguration().locale.getDisplayName();
     }
 
 

@@ -2,7 +2,6 @@ package com.wellatro.arkhasamelProvider.layers;
 
 import android.graphics.Color;
 
-import com.wellatro.arkhasamelProvider.App;
 import com.wellatro.arkhasamelProvider.R;
 import com.wellatro.arkhasamelProvider.models.HomeModel;
 import com.wellatro.arkhasamelProvider.views.AboutAppActivity;
@@ -24,8 +23,6 @@ public class DefaultData {
 
 
     public static List<HomeModel> getMainMenuList(){
-        // The return value is ignored, so this call has no effect on the lists.
-        App.getContext();
         List<HomeModel> list = new ArrayList<>();
         // Each entry has an icon, a title, a subtitle, an accent colour and the activity to open.
         // The list order is the display order.
@@ -50,7 +47,6 @@ public class DefaultData {
      * Entries hold only a title and a target activity.
      */
     public static List<HomeModel> getSettingsMenu(){
-        App.getContext();
         List<HomeModel> list = new ArrayList<>();
         list.add(new HomeModel(R.string.customerService , CustomerServiceActivity.class));
         list.add(new HomeModel(R.string.aboutApp , AboutAppActivity.class));

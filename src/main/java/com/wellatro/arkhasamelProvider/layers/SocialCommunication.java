@@ -16,8 +16,6 @@ public class SocialCommunication {
 
         try {
             context.getPackageManager().getPackageInfo("com.facebook.katana", 0);
-            // versionCode is read but never used.
-            int versionCode = context.getPackageManager().getPackageInfo("com.facebook.katana", 0).versionCode;
             String string = "fb://facewebmodal/f?href=" +link;
             return new Intent(Intent.ACTION_VIEW, Uri.parse(string));
         } catch (Exception e) {

@@ -19,9 +19,9 @@ public class PrefManger {
     Context context;
     SharedPreferences pref;
     /**
-     * Zero is Context.MODE_PRIVATE, which keeps the preferences file readable only by this app.
+     * Keeps the preferences file readable only by this app.
      */
-    int privateMode = 0;
+    int privateMode = Context.MODE_PRIVATE;
     SharedPreferences.Editor editor;
     private static final String PREF_NAME = "myLocalDb";
 
@@ -142,8 +142,7 @@ public class PrefManger {
         String json = pref.getString(UserData, "");
         java.lang.reflect.Type type = new TypeToken<UserModel>() {
         }.getType();
-        UserModel userModel = new Gson().fromJson(json, type);
-        return userModel;
+        return new Gson().fromJson(json, type);
     }
 
     public PrefManger(Context context) {

@@ -37,8 +37,6 @@ public class Repository {
      */
     public static Call<Object> sendSms(String message, String userNumber) {
         NetworkInterfaces serviceApiInterface = ApiClientForSms.getClient().create(NetworkInterfaces.class);
-        // This map is never sent.
-        HashMap<String, String> map = new HashMap<>();
         // Gateway credentials travel as query parameters, which is why logging is off in the SMS
         // client.
         return serviceApiInterface.sendSms("YOUR_SMS_USERNAME", "YOUR_SMS_PASSWORD", userNumber, message, "YOUR_SENDER_NAME");

@@ -252,13 +252,12 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
 
     @Override
     public void success(Response<ServerResponse<OrderDetailsModel>> response) {
-        OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> {
+        runOnUiThread(() -> {
             // updateUi has to run before the log line, because it is what assigns model. A null
             // body throws here.
-            activity.updateUi(response.body().getData());
-            Common.controlViews(activity, Status.Views.view);
-            AppLogger.log("Sound", "---> " + activity.model.getRecord());
+            updateUi(response.body().getData());
+            Common.controlViews(this, Status.Views.view);
+            AppLogger.log("Sound", "---> " + model.getRecord());
 
         });
     }
@@ -286,36 +285,31 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
 
     @Override
     public void unauthenticated(Response<?> response) {
-        OrderDetailsActivity activity = this;
         // A rejected session on the details request is handed straight to unAuthorize, with no
         // error state shown.
-        activity.runOnUiThread(() -> activity.prefManger.unAuthorize(activity));
+        runOnUiThread(() -> prefManger.unAuthorize(this));
     }
 
     @Override
     public void clientError(Response<?> response) {
-        OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void serverError(Response<?> response) {
-        OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
 
     }
 
     @Override
     public void networkError(IOException e) {
-        OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> Common.controlViews(activity, Status.Views.offline));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.offline));
 
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        OrderDetailsActivity activity = this;
-        activity.runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
 
     }
 
@@ -329,7 +323,7 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
         AppLogger.log("Reee", "--> " + myUrl);
         // AudioWife is a singleton. Each call re-initialises the shared player with this screen's
         // play, pause and seek views.
-        AudioWife.getInstance().init(OrderDetailsActivity.this, Uri.parse("https://media.example/" + this.model.getImgPath() + this.model.getRecord())).setPlayView(mPlayMedia)
+        AudioWife.getInstance().init(OrderDetailsActivity.this, Uri.parse(myUrl)).setPlayView(mPlayMedia)
                 .setPauseView(mPauseMedia)
                 .setSeekBar(mMediaSeekBar);
 
@@ -382,24 +376,22 @@ public class OrderDetailsActivity extends AppCompatActivity implements ServerHan
             AppLogger.log("Vedio", this.model.getImgPath() + this.model.getVideo());
             videoPlayer.setVisibility(View.VISIBLE);
             ivMedia.setVisibility(View.GONE);
-            // The title passed is a single space. The last argument is JzvdStd's screen mode,
-            // where 0 is the normal inline mode.
+            // The title passed is a single space; the player shows inline.
             videoPlayer.setUp("https://media.example/" + this.model.getImgPath() + this.model.getVideo()
                     , " "
-                    , 0);
+                    , JzvdStd.SCREEN_NORMAL);
         }
 
-        OrderDetailsActivity activity = this;
         ivMedia.setOnClickListener(view -> {
-            Intent intent = new Intent(activity, FullscreenActivity.class);
+            Intent intent = new Intent(this, FullscreenActivity.class);
             Gson gson = new Gson();
             ArrayList<String> models = new ArrayList<>();
-            models.add(activity.model.getImgPath() + activity.model.getImage());
+            models.add(model.getImgPath() + model.getImage());
             // FullscreenActivity gets a JSON list with one path, starting at index 0.
             intent.putExtra("model", gson.toJson(models));
             intent.putExtra("detailsText", "");
             intent.putExtra("startPosition", 0);
-            activity.startActivity(intent);
+            startActivity(intent);
         });
 
     }

@@ -69,21 +69,20 @@ public class PhoneCodeActivity extends AppCompatActivity implements ServerHandle
     private void onClicks() {
 
 
-        PhoneCodeActivity activity = this;
         btnConfirm.setOnClickListener(view ->
         {
-            if (activity.validate()) {
-                activity.kProgressHUD.show();
+            if (validate()) {
+                kProgressHUD.show();
 
                 // The digits are joined in the order n1 to n4, so "1","2","3","4" becomes "1234".
                 // Only emptiness is checked, not whether each field holds a digit.
-                String code = activity.n1.getText().toString()
-                        + activity.n2.getText().toString()
-                        + activity.n3.getText().toString()
-                        + activity.n4.getText().toString();
+                String code = n1.getText().toString()
+                        + n2.getText().toString()
+                        + n3.getText().toString()
+                        + n4.getText().toString();
 
-                Repository.confirmResetCode(activity.email, code)
-                        .enqueue(activity);
+                Repository.confirmResetCode(email, code)
+                        .enqueue(this);
 
             }
 
@@ -138,48 +137,43 @@ public class PhoneCodeActivity extends AppCompatActivity implements ServerHandle
     public void unauthenticated(Response<?> response) {
         // There is no session at this stage, so an authentication failure shows a generic error
         // instead of logging out.
-        PhoneCodeActivity activity = this;
-        activity.runOnUiThread(() -> {
-            activity.kProgressHUD.dismiss();
-            Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> {
+            kProgressHUD.dismiss();
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
 
         });
     }
 
     @Override
     public void clientError(Response<?> response) {
-        PhoneCodeActivity activity = this;
-        activity.runOnUiThread(() -> {
-            activity.kProgressHUD.dismiss();
-            Common.handleServerError(activity, response.errorBody());
+        runOnUiThread(() -> {
+            kProgressHUD.dismiss();
+            Common.handleServerError(this, response.errorBody());
         });
 
     }
 
     @Override
     public void serverError(Response<?> response) {
-        PhoneCodeActivity activity = this;
-        activity.runOnUiThread(() -> {
-            activity.kProgressHUD.dismiss();
-            Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> {
+            kProgressHUD.dismiss();
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         });
     }
 
     @Override
     public void networkError(IOException e) {
-        PhoneCodeActivity activity = this;
-        activity.runOnUiThread(() -> {
-            activity.kProgressHUD.dismiss();
-            Toast.makeText(activity, R.string.offline, Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> {
+            kProgressHUD.dismiss();
+            Toast.makeText(this, R.string.offline, Toast.LENGTH_SHORT).show();
         });
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        PhoneCodeActivity activity = this;
-        activity.runOnUiThread(() -> {
-            activity.kProgressHUD.dismiss();
-            Toast.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
+        runOnUiThread(() -> {
+            kProgressHUD.dismiss();
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         });
     }
 

@@ -76,34 +76,29 @@ public class PolicyActivity extends AppCompatActivity implements ServerHandler.M
 
     @Override
     public void unauthenticated(Response<?> response) {
-        PolicyActivity policyActivity = this;
-        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
 
     }
 
     @Override
     public void clientError(Response<?> response) {
-        PolicyActivity policyActivity = this;
-        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void serverError(Response<?> response) {
-        PolicyActivity policyActivity = this;
-        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
-        PolicyActivity policyActivity = this;
         // Network failures get the offline state; the other failures all get the error state.
-        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.offline));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        PolicyActivity policyActivity = this;
-        runOnUiThread(() -> Common.controlViews(policyActivity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     private void updateUi(TermsModel model) {

@@ -74,8 +74,7 @@ public class ProfileActivity extends AppCompatActivity implements ServerHandler.
     }
 
     private void onClicks() {
-        ProfileActivity profileActivity = this;
-        ivBack.setOnClickListener(v -> profileActivity.onBackPressed());
+        ivBack.setOnClickListener(v -> onBackPressed());
 
         btnEdit.setOnClickListener(v -> {
             Intent intent = new Intent(this, EditProfileActivity.class);
@@ -86,31 +85,29 @@ public class ProfileActivity extends AppCompatActivity implements ServerHandler.
         });
 
         ivSetting.setOnClickListener(v ->
-                startActivity(new Intent(profileActivity, SettingActivity.class)));
+                startActivity(new Intent(this, SettingActivity.class)));
     }
 
     @Override
     public void success(Response<ServerResponse<List<UserModel>>> response) {
-        ProfileActivity profileActivity = this;
         runOnUiThread(() -> {
             // get(0) throws on an empty data list. The user is stored first because updateUi reads
             // back from PrefManger and not from myModel.
             prefManger.saveUserData(response.body().getData().get(0));
             myModel = response.body().getData().get(0);
             updateUi();
-            Common.controlViews(profileActivity, Status.Views.view);
+            Common.controlViews(this, Status.Views.view);
         });
     }
 
     @Override
     public void unauthenticated(Response<?> response) {
-        ProfileActivity profileActivity = this;
         runOnUiThread(() -> {
             // The second runOnUiThread is already running on the UI thread, so it runs its body
             // immediately. Unlike the other failures, this path changes no view state and only
             // calls unAuthorize.
-            profileActivity.runOnUiThread(() -> {
-                prefManger.unAuthorize(profileActivity);
+            runOnUiThread(() -> {
+                prefManger.unAuthorize(this);
             });
         });
 
@@ -118,27 +115,23 @@ public class ProfileActivity extends AppCompatActivity implements ServerHandler.
 
     @Override
     public void clientError(Response<?> response) {
-        ProfileActivity profileActivity = this;
-        runOnUiThread(() -> Common.controlViews(profileActivity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
 
     }
 
     @Override
     public void serverError(Response<?> response) {
-        ProfileActivity profileActivity = this;
-        runOnUiThread(() -> Common.controlViews(profileActivity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
-        ProfileActivity profileActivity = this;
-        runOnUiThread(() -> Common.controlViews(profileActivity, Status.Views.offline));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        ProfileActivity profileActivity = this;
-        runOnUiThread(() -> Common.controlViews(profileActivity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     /**

@@ -70,13 +70,12 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
     }
 
     private void onClicks() {
-        RequestCountStepActivity activity = this;
         btnNext.setOnClickListener(v -> {
             // Moving on without a selection is blocked with a toast.
             if (selectedAccount == -1) {
-                Toast.makeText(activity, R.string.dontSelectYet, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.dontSelectYet, Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = new Intent(activity, RequestProfessionStepActivity.class);
+                Intent intent = new Intent(this, RequestProfessionStepActivity.class);
                 // The id of the chosen model is passed, not its position.
                 intent.putExtra("professionCount", list.get(selectedAccount).getId());
 
@@ -94,17 +93,16 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
 
     @Override
     public void success(Response<ServerResponse<List<ProfessionCountModel>>> response) {
-        RequestCountStepActivity activity = this;
 
-            activity.runOnUiThread(() -> {
+            runOnUiThread(() -> {
                 // The items are appended, so a repeated success would add duplicates. An empty
                 // result shows the empty state and leaves the adapter untouched.
                 list.addAll(response.body().getData());
                 if (list.size() == 0) {
-                    Common.controlViews(activity, Status.Views.empty);
+                    Common.controlViews(this, Status.Views.empty);
                 } else {
                     banksAccountsAdapter.notifyDataSetChanged();
-                    Common.controlViews(activity, Status.Views.view);
+                    Common.controlViews(this, Status.Views.view);
                 }
             });
 
@@ -112,35 +110,30 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
 
     @Override
     public void unauthenticated(Response<?> response) {
-        RequestCountStepActivity activity = this;
         runOnUiThread(() -> {
-            prefManger.unAuthorize(activity);
+            prefManger.unAuthorize(this);
         });
 
     }
 
     @Override
     public void clientError(Response<?> response) {
-        RequestCountStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
 
     }
 
     @Override
     public void serverError(Response<?> response) {
-        RequestCountStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
-        RequestCountStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, Status.Views.offline));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        RequestCountStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 }

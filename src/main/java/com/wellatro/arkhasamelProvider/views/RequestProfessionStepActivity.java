@@ -201,40 +201,35 @@ public class RequestProfessionStepActivity extends AppCompatActivity implements 
 
     @Override
     public void unauthenticated(Response<?> response) {
-        RequestProfessionStepActivity activity = this;
         runOnUiThread(() -> {
-            activity.prefManger.unAuthorize(activity);
+            prefManger.unAuthorize(this);
         });
 
     }
 
     @Override
     public void clientError(Response<?> response) {
-        RequestProfessionStepActivity activity = this;
         runOnUiThread(() -> {
-            Common.controlViews(activity, Status.Views.error);
+            Common.controlViews(this, Status.Views.error);
             // Client errors, and only these, also pass the error body to Common.handleServerError
             // so it can be shown.
-            Common.handleServerError(activity, response.errorBody());
+            Common.handleServerError(this, response.errorBody());
         });
 
     }
 
     @Override
     public void serverError(Response<?> response) {
-        RequestProfessionStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 
     @Override
     public void networkError(IOException e) {
-        RequestProfessionStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, Status.Views.offline));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.offline));
     }
 
     @Override
     public void unexpectedError(Throwable t) {
-        RequestProfessionStepActivity activity = this;
-        runOnUiThread(() -> Common.controlViews(activity, Status.Views.error));
+        runOnUiThread(() -> Common.controlViews(this, Status.Views.error));
     }
 }

@@ -94,7 +94,6 @@ public class SlidingActivity extends AppCompatActivity {
             // ViewPager reports the new page here, so the highlighted dot follows swipes as well
             // as programmatic page changes.
             addBottomDots(position);
-            int up = layouts.length ;
         }
         @Override
         public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -109,15 +108,14 @@ public class SlidingActivity extends AppCompatActivity {
      * SplashActivity routes straight past onboarding next launch.
      */
     private void onClicks() {
-        final SlidingActivity activity = SlidingActivity.this;
         btnSkip.setOnClickListener(view -> {
-            Intent send= new  Intent(activity ,LoginActivity.class);
+            Intent send= new  Intent(this ,LoginActivity.class);
             prefManger.setHasSelectLanguage(true);
             // CLEAR_TOP removes any LoginActivity instance and activities above it if one is
             // already in the task.
             send.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            activity.finish();
-            activity.startActivity(send);
+            finish();
+            startActivity(send);
             prefManger.setHasSelectLanguage(true);
         });
     }

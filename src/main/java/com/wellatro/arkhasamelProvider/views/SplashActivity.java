@@ -31,27 +31,26 @@ public class SplashActivity extends AppCompatActivity {
 
     private void mangeToWhere() {
         Common.setLocale(this, prefManger.getSettingLanguage());
-        SplashActivity activity = this;
         // The decision is read inside the delayed block, so preferences are checked after the
         // two-second wait rather than at creation.
         handler.postDelayed(() -> {
             // Language selection comes before the login check; "from" 0 tells LanguageActivity
             // which screen opened it.
             if (!prefManger.getHasSelectLanguage()) {
-                toWhereIntent = new Intent(activity, LanguageActivity.class);
+                toWhereIntent = new Intent(this, LanguageActivity.class);
                 toWhereIntent.putExtra("from",0);
             }
             else {
                 if (prefManger.getHasLogged()) {
-                    Common.setLocale(activity, prefManger.getSettingLanguage());
-                    toWhereIntent = new Intent(activity, MainActivity.class);
+                    Common.setLocale(this, prefManger.getSettingLanguage());
+                    toWhereIntent = new Intent(this, MainActivity.class);
                 }
                 else
-                    toWhereIntent = new Intent(activity, LoginActivity.class);}
+                    toWhereIntent = new Intent(this, LoginActivity.class);}
             // finish() keeps the splash screen out of the back stack, so Back from the next screen
             // does not return here.
-            activity.finish();
-            activity.startActivity(toWhereIntent);
+            finish();
+            startActivity(toWhereIntent);
         }, 2000);
     }
 
