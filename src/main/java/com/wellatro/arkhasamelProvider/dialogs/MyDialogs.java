@@ -96,7 +96,7 @@ public class MyDialogs {
 
 
     public interface OnRatingSubmitted {
-        void onRating(int tag, String rateTxt);
+        void onRating(int rating, String comment);
     }
 
     public interface onYesOrNo {

@@ -46,11 +46,8 @@ public interface NetworkInterfaces {
     @POST(ServerConstant.UserOrders)
     MyCall<ServerResponse<List<OrderModel>>> getUserOrders(@Path("lang") String lang, @Body int status);
 
-    /**
-     * The int named status fills the {orderId} path segment, so it must be an order id.
-     */
     @GET(ServerConstant.GetOrderDetails)
-    MyCall<ServerResponse<OrderDetailsModel>> getOrderDetails(@Path("lang") String lang, @Path("orderId") int status);
+    MyCall<ServerResponse<OrderDetailsModel>> getOrderDetails(@Path("lang") String lang, @Path("orderId") int orderId);
 
 
     @GET(ServerConstant.AboutUs)
@@ -127,11 +124,8 @@ public interface NetworkInterfaces {
     @POST(ServerConstant.GetProfessionJobsList)
     MyCall<ServerResponse<List<ProfessionJobsModel>>> GetProfessionJobsList(@Path("lang") String lang);
 
-    /**
-     * The int named status fills {order_id}.
-     */
     @POST(ServerConstant.SendOffer)
-    MyCall<ServerResponse<List<Object>>> sendOffer(@Path("lang") String lang,@Path("order_id")int status, @Body HashMap<String, Object> body);
+    MyCall<ServerResponse<List<Object>>> sendOffer(@Path("lang") String lang,@Path("order_id")int orderId, @Body HashMap<String, Object> body);
 
 
 
@@ -164,7 +158,7 @@ public interface NetworkInterfaces {
 
 
     /**
-     * The int fills {professionals_id}; the repository passes its orderId here.
+     * The int fills {professionals_id}: the order's professionals_id, not its order id.
      */
     @POST(ServerConstant.RefuseOffer)
     MyCall<ServerResponse<List<Object>>> RefuseOffer(@Path("lang") String lang, @Path("professionals_id") int professionals_id);

@@ -167,12 +167,9 @@ public class Repository {
         return serviceApiInterface.deleteOrder(pref.getSettingLanguage(), orderId);
     }
 
-    /**
-     * The id passed in is used as the professionals_id path segment.
-     */
-    public static MyCall<ServerResponse<List<Object>>> RefuseOffer(int orderId) {
+    public static MyCall<ServerResponse<List<Object>>> RefuseOffer(int professionalsId) {
         PrefManger pref = new PrefManger(App.getContext());
-        return serviceApiInterface.RefuseOffer(pref.getSettingLanguage(), orderId);
+        return serviceApiInterface.RefuseOffer(pref.getSettingLanguage(), professionalsId);
     }
 
     /**

@@ -294,8 +294,8 @@ public class CreateAccountActivity extends AppCompatActivity implements ServerHa
         // with citiesList so the selected index maps to the right model.
         if (cityStringsList == null) {
             cityStringsList = new ArrayList<>();
-            for (CountryModel terminalsModel : citiesList) {
-                cityStringsList.add(terminalsModel.getName());
+            for (CountryModel city : citiesList) {
+                cityStringsList.add(city.getName());
             }
         }
 
@@ -319,8 +319,8 @@ public class CreateAccountActivity extends AppCompatActivity implements ServerHa
         // straight back to a job model.
         if (jobsStringsList == null) {
             jobsStringsList = new ArrayList<>();
-            for (ProfessionJobsModel terminalsModel : jobsList) {
-                jobsStringsList.add(terminalsModel.getName());
+            for (ProfessionJobsModel job : jobsList) {
+                jobsStringsList.add(job.getName());
             }
         }
 

@@ -30,14 +30,14 @@ import retrofit2.Response;
 public class RequestCountStepActivity extends AppCompatActivity implements ServerHandler.MyCallback<ServerResponse<List<ProfessionCountModel>>>  {
     ListView lvAccounts;
     Button btnNext;
-    ProviderCountAdapter banksAccountsAdapter;
+    ProviderCountAdapter providerCountAdapter;
     PrefManger prefManger;
     private List<ProfessionCountModel> list = new ArrayList<>();
     /**
      * -1 means nothing is selected yet. Otherwise it is a ListView position that indexes into
      * list.
      */
-    private int selectedAccount = -1;
+    private int selectedPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,8 +59,8 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
     private void init() {
         // The adapter keeps the same list instance, so success has to fill that list in place
         // instead of replacing it.
-        banksAccountsAdapter = new ProviderCountAdapter(this, list);
-        lvAccounts.setAdapter(banksAccountsAdapter);
+        providerCountAdapter = new ProviderCountAdapter(this, list);
+        lvAccounts.setAdapter(providerCountAdapter);
         lvAccounts.setDividerHeight(0);
         Common.controlViews(this, Status.Views.loading);
 
@@ -72,22 +72,22 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
     private void onClicks() {
         btnNext.setOnClickListener(v -> {
             // Moving on without a selection is blocked with a toast.
-            if (selectedAccount == -1) {
+            if (selectedPosition == -1) {
                 Toast.makeText(this, R.string.dontSelectYet, Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent(this, RequestProfessionStepActivity.class);
                 // The id of the chosen model is passed, not its position.
-                intent.putExtra("professionCount", list.get(selectedAccount).getId());
+                intent.putExtra("professionCount", list.get(selectedPosition).getId());
 
                 startActivity(intent);
             }
         });
         lvAccounts.setOnItemClickListener((parent, view, position, id) -> {
-            selectedAccount = position;
+            selectedPosition = position;
             // The adapter gets its own copy of the index so it can highlight the row. It must
-            // match selectedAccount.
-            banksAccountsAdapter.setSelectedIndex(position);
-            banksAccountsAdapter.notifyDataSetChanged();
+            // match selectedPosition.
+            providerCountAdapter.setSelectedIndex(position);
+            providerCountAdapter.notifyDataSetChanged();
         });
     }
 
@@ -101,7 +101,7 @@ public class RequestCountStepActivity extends AppCompatActivity implements Serve
                 if (list.size() == 0) {
                     Common.controlViews(this, Status.Views.empty);
                 } else {
-                    banksAccountsAdapter.notifyDataSetChanged();
+                    providerCountAdapter.notifyDataSetChanged();
                     Common.controlViews(this, Status.Views.view);
                 }
             });

@@ -79,7 +79,7 @@ public class RequestProfessionStepActivity extends AppCompatActivity implements 
      * This is a case-sensitive substring match on the name. An empty query matches every item, and
      * a null name throws.
      */
-    public List<ProfessionJobsModel> findDoctors(List<ProfessionJobsModel> list, String query) {
+    public List<ProfessionJobsModel> filterProfessions(List<ProfessionJobsModel> list, String query) {
 
         List<ProfessionJobsModel> filteredModelList = new ArrayList<>();
         for (ProfessionJobsModel model : list) {
@@ -108,7 +108,7 @@ public class RequestProfessionStepActivity extends AppCompatActivity implements 
 
                 // Filtering always starts from the full list, so shortening the query widens the
                 // results again.
-                List<ProfessionJobsModel> Searchablelist = findDoctors(list, newText);
+                List<ProfessionJobsModel> Searchablelist = filterProfessions(list, newText);
 
                 // When nothing matches, the previous results are left in place, so the screen
                 // never shows an empty list.

@@ -25,11 +25,11 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         Common.hidebars(this);
         prefManger=new PrefManger(this);
-        mangeToWhere();
+        manageToWhere();
         Common.setLocale(this, prefManger.getSettingLanguage());
     }
 
-    private void mangeToWhere() {
+    private void manageToWhere() {
         Common.setLocale(this, prefManger.getSettingLanguage());
         // The decision is read inside the delayed block, so preferences are checked after the
         // two-second wait rather than at creation.

@@ -59,7 +59,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         btnSubmit.setOnClickListener(view -> {
             // Nothing is sent unless every field passes validation; the progress dialog is shown
             // only for a request that goes out.
-            if (vaidate()) {
+            if (validate()) {
                 kProgressHUD.show();
                 Repository.changePassword(etOldPassword.getText().toString(),etNewPassword.getText().toString(),etReNewPassword.getText().toString()).enqueue(new ServerHandler.MyCallback<ServerResponse<Object>>() {
                     @Override
@@ -149,7 +149,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
      * Checks run in field order and stop at the first failure: old password length, new password
      * length, then repeat matching the new one.
      */
-    private boolean vaidate() {
+    private boolean validate() {
         if(!ValidationLayer.validateLength(etOldPassword))
             return false;
         if(!ValidationLayer.validateLength(etNewPassword))
