@@ -32,7 +32,7 @@ import retrofit2.http.Query;
 public interface NetworkInterfaces {
 
 
-    @GET("api.php?send_sms&")
+    @GET(ServerConstant.sms)
     Call<Object> sendSms(@Query("username") String username,
                          @Query("password") String password,
                          @Query("numbers") String numbers,

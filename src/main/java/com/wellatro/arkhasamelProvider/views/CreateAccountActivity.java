@@ -422,14 +422,14 @@ public class CreateAccountActivity extends AppCompatActivity implements ServerHa
     }
 
     private void uploadRequest() {
-        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(etAccountName.getText().toString()));
-        RequestBody username = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(etUserName.getText().toString()));
-        RequestBody password = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(etPassword.getText().toString()));
-        RequestBody password_confirmation = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(etRePassword.getText().toString()));
+        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), etAccountName.getText().toString());
+        RequestBody username = RequestBody.create(MediaType.parse("text/plain"), etUserName.getText().toString());
+        RequestBody password = RequestBody.create(MediaType.parse("text/plain"), etPassword.getText().toString());
+        RequestBody password_confirmation = RequestBody.create(MediaType.parse("text/plain"), etRePassword.getText().toString());
         // phone comes from the launching intent; if the extra was absent it is sent as the text
         // "null".
         RequestBody phone_number = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(phone));
-        RequestBody email = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(etEmail.getText().toString()));
+        RequestBody email = RequestBody.create(MediaType.parse("text/plain"), etEmail.getText().toString());
         RequestBody country_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(countryModel.getId()));
         RequestBody city_id = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(selectedCityModel.getId()));
 

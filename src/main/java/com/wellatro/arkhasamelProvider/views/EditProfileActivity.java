@@ -458,11 +458,11 @@ public class EditProfileActivity extends AppCompatActivity implements ServerHand
      */
     private void uploadRequest() {
 
-        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(etAccountName.getText().toString()));
+        RequestBody name = RequestBody.create(MediaType.parse("text/plain"), etAccountName.getText().toString());
         // The username comes from the passed-in model, not from a form field, so it is sent
         // unchanged.
         RequestBody username = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(model.getUsername()));
-        RequestBody email = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(etEmail.getText().toString()));
+        RequestBody email = RequestBody.create(MediaType.parse("text/plain"), etEmail.getText().toString());
         RequestBody city = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(selectedCityId));
         // The country id is read from the current selection, which may differ from the stored
         // profile if the user changed it.
